@@ -1,0 +1,384 @@
+package unnamed;
+
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Forwards every Connection call to the delegate except close, so code that closes this wrapper
+ * leaves the underlying connection open. Whoever supplied the delegate stays responsible for
+ * closing it.
+ */
+public final class DelegatingConnection implements Connection
+{
+
+	Connection delegate;
+	
+	public DelegatingConnection(Connection delegate)
+	{
+		this.delegate = delegate;
+	}
+	
+	
+	/**
+	 * Returns the underlying connection, which is the only way to close it through this object.
+	 */
+	public Connection getDelegate()
+	{
+		return delegate;
+	}
+
+
+	public void clearWarnings() throws SQLException
+	{
+		delegate.clearWarnings();
+	}
+
+
+	/**
+	 * Because close does nothing, isClosed keeps reporting the delegate's state. Later calls keep
+	 * working on the still-open delegate.
+	 */
+	public void close()
+	{
+		/*
+		 * Intentionally does nothing so that the delegate connection
+		 * is not closed.
+		 */
+	}
+
+
+	/**
+	 * Transactions run on the delegate itself, so commit and rollback affect all work done on it,
+	 * not only work done through this wrapper.
+	 */
+	public void commit() throws SQLException
+	{
+		delegate.commit();
+	}
+
+
+	public Array createArrayOf(String typeName, Object[] elements)
+			throws SQLException
+	{
+		return delegate.createArrayOf(typeName, elements);
+	}
+
+
+	public Blob createBlob() throws SQLException
+	{
+		return delegate.createBlob();
+	}
+
+
+	public Clob createClob() throws SQLException
+	{
+		return delegate.createClob();
+	}
+
+
+	public NClob createNClob() throws SQLException
+	{
+		return delegate.createNClob();
+	}
+
+
+	public SQLXML createSQLXML() throws SQLException
+	{
+		return delegate.createSQLXML();
+	}
+
+
+	public Statement createStatement() throws SQLException
+	{
+		// Statements come from the delegate, so their getConnection returns the delegate, not this
+		// wrapper.
+		return delegate.createStatement();
+	}
+
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency)
+			throws SQLException
+	{
+		return delegate.createStatement(resultSetType, resultSetConcurrency);
+	}
+
+
+	public Statement createStatement(int resultSetType,
+			int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException
+	{
+		return delegate.createStatement(resultSetType, resultSetConcurrency,
+				resultSetHoldability);
+	}
+
+
+	public Struct createStruct(String typeName, Object[] attributes)
+			throws SQLException
+	{
+		return delegate.createStruct(typeName, attributes);
+	}
+
+
+	public boolean getAutoCommit() throws SQLException
+	{
+		return delegate.getAutoCommit();
+	}
+
+
+	public String getCatalog() throws SQLException
+	{
+		return delegate.getCatalog();
+	}
+
+
+	public Properties getClientInfo() throws SQLException
+	{
+		return delegate.getClientInfo();
+	}
+
+
+	public String getClientInfo(String name) throws SQLException
+	{
+		return delegate.getClientInfo(name);
+	}
+
+
+	public int getHoldability() throws SQLException
+	{
+		return delegate.getHoldability();
+	}
+
+
+	public DatabaseMetaData getMetaData() throws SQLException
+	{
+		return delegate.getMetaData();
+	}
+
+
+	public int getTransactionIsolation() throws SQLException
+	{
+		return delegate.getTransactionIsolation();
+	}
+
+
+	public Map getTypeMap() throws SQLException
+	{
+		return delegate.getTypeMap();
+	}
+
+
+	public SQLWarning getWarnings() throws SQLException
+	{
+		return delegate.getWarnings();
+	}
+
+
+	public boolean isClosed() throws SQLException
+	{
+		return delegate.isClosed();
+	}
+
+
+	public boolean isReadOnly() throws SQLException
+	{
+		return delegate.isReadOnly();
+	}
+
+
+	public boolean isValid(int timeout) throws SQLException
+	{
+		return delegate.isValid(timeout);
+	}
+
+
+	public String nativeSQL(String sql) throws SQLException
+	{
+		return delegate.nativeSQL(sql);
+	}
+
+
+	public CallableStatement prepareCall(String sql) throws SQLException
+	{
+		return delegate.prepareCall(sql);
+	}
+
+
+	public CallableStatement prepareCall(String sql, int resultSetType,
+			int resultSetConcurrency) throws SQLException
+	{
+		return delegate.prepareCall(sql, resultSetType, resultSetConcurrency);
+	}
+
+
+	public CallableStatement prepareCall(String sql, int resultSetType,
+			int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException
+	{
+		return delegate.prepareCall(sql, resultSetType, resultSetConcurrency,
+				resultSetHoldability);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql) throws SQLException
+	{
+		return delegate.prepareStatement(sql);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
+			throws SQLException
+	{
+		return delegate.prepareStatement(sql, autoGeneratedKeys);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes)
+			throws SQLException
+	{
+		return delegate.prepareStatement(sql, columnIndexes);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, String[] columnNames)
+			throws SQLException
+	{
+		return delegate.prepareStatement(sql, columnNames);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType,
+			int resultSetConcurrency) throws SQLException
+	{
+		return delegate.prepareStatement(sql, resultSetType, resultSetConcurrency);
+	}
+
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType,
+			int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException
+	{
+		return delegate.prepareStatement(sql, resultSetType, resultSetConcurrency,
+				resultSetHoldability);
+	}
+
+
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException
+	{
+		delegate.releaseSavepoint(savepoint);
+	}
+
+
+	public void rollback() throws SQLException
+	{
+		delegate.rollback();
+	}
+
+
+	public void rollback(Savepoint savepoint) throws SQLException
+	{
+		delegate.rollback(savepoint);
+	}
+
+
+	/**
+	 * Settings changed here stay on the delegate after this wrapper's close, because close does
+	 * not reset them. The same holds for read-only, catalog, isolation and holdability.
+	 */
+	public void setAutoCommit(boolean autoCommit) throws SQLException
+	{
+		delegate.setAutoCommit(autoCommit);
+	}
+
+
+	public void setCatalog(String catalog) throws SQLException
+	{
+		delegate.setCatalog(catalog);
+	}
+
+
+	public void setClientInfo(Properties properties)
+			throws SQLClientInfoException
+	{
+		delegate.setClientInfo(properties);
+	}
+
+
+	public void setClientInfo(String name, String value)
+			throws SQLClientInfoException
+	{
+		delegate.setClientInfo(name, value);
+	}
+
+
+	public void setHoldability(int holdability) throws SQLException
+	{
+		delegate.setHoldability(holdability);
+	}
+
+
+	public void setReadOnly(boolean readOnly) throws SQLException
+	{
+		delegate.setReadOnly(readOnly);
+	}
+
+
+	public Savepoint setSavepoint() throws SQLException
+	{
+		return delegate.setSavepoint();
+	}
+
+
+	public Savepoint setSavepoint(String name) throws SQLException
+	{
+		return delegate.setSavepoint(name);
+	}
+
+
+	public void setTransactionIsolation(int level) throws SQLException
+	{
+		delegate.setTransactionIsolation(level);
+	}
+
+
+	public void setTypeMap(Map map) throws SQLException
+	{
+		delegate.setTypeMap(map);
+	}
+
+
+	/**
+	 * Answers from the delegate's wrapper chain only. This class's own wrapping is not visible
+	 * through isWrapperFor or unwrap.
+	 */
+	public boolean isWrapperFor(Class iface) throws SQLException
+	{
+		return delegate.isWrapperFor(iface);
+	}
+
+
+	/**
+	 * Whatever the delegate returns is handed back directly, including objects that close the real
+	 * connection.
+	 */
+	public Object unwrap(Class iface) throws SQLException
+	{
+		return delegate.unwrap(iface);
+	}
+
+	
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class LabeledProduct
+{
+    private final String name;
+
+    final Product product;
+
+    private ProductNode node;
+
+    public LabeledProduct(final String displayName,
+                          final Product prdct)
+    {
+        name = displayName;
+        product = prdct;
+    }
+
+    public final Product getProduct() {
+        return product;
+    }
+
+    @Override
+    public final String toString() {
+        // Swing's default list and combo renderers show this display name.
+        return name;
+    }
+}
