@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * Forwards every Connection call to the delegate except close, so code that closes this wrapper
@@ -358,6 +359,37 @@ public final class DelegatingConnection implements Connection
 	public void setTypeMap(Map map) throws SQLException
 	{
 		delegate.setTypeMap(map);
+	}
+
+
+	public void setSchema(String schema) throws SQLException
+	{
+		delegate.setSchema(schema);
+	}
+
+
+	public String getSchema() throws SQLException
+	{
+		return delegate.getSchema();
+	}
+
+
+	public void abort(Executor executor) throws SQLException
+	{
+		delegate.abort(executor);
+	}
+
+
+	public void setNetworkTimeout(Executor executor, int milliseconds)
+			throws SQLException
+	{
+		delegate.setNetworkTimeout(executor, milliseconds);
+	}
+
+
+	public int getNetworkTimeout() throws SQLException
+	{
+		return delegate.getNetworkTimeout();
 	}
 
 

@@ -448,7 +448,7 @@ public final class LicenseManager
     /**
      * Displays dialogs to allow manual transfer of the license key.
      */
-    private String manualRegistration(final String regKeyTxt)
+    private String manualRegistration(final String regKeyTxt) throws LicenseException
     {
         // Two steps. Step 1 shows the request text read-only so the user can carry it over. Step 2
         // takes pasted license data and repeats until it validates. Returns null if either step is

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A product's node.
+ */
+final class ProductNode
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.swing.JTextArea;
+
+/**
+ * The text area of the license dialogs.
+ */
+public class TextEditor extends JTextArea
+{
+}
