@@ -9,10 +9,10 @@ final class LabeledProduct
     private ProductNode node;
 
     public LabeledProduct(final String displayName,
-                          final Product prdct)
+                          final Product product)
     {
         name = displayName;
-        product = prdct;
+        this.product = product;
     }
 
     public final Product getProduct() {
