@@ -66,23 +66,23 @@ public final class LicenseManager
     /**
      * Sets the license codec.
      *
-     * @param l license codec object
+     * @param licenseCodec license codec object
      */
     @Inject
-    public final void setCodec(final LicenseCodec l)
+    public final void setCodec(final LicenseCodec licenseCodec)
     {
-        codec = l;
+        codec = licenseCodec;
     }
 
     /**
      * Sets the handler that is called when the application should exit.
      *
-     * @param callbacks exit handler
+     * @param handler exit handler
      */
     @Inject
-    public final void setExitHandler(final LicenseCallback callbacks)
+    public final void setExitHandler(final LicenseCallback handler)
     {
-        exitHandler = callbacks;
+        exitHandler = handler;
     }
 
     /**
